@@ -1,0 +1,6 @@
+/* Stand-in for an AppNext ad callback, which no registry serves. */
+package com.appnext.core.callbacks;
+
+public interface OnAdClicked {
+    void adClicked();
+}
