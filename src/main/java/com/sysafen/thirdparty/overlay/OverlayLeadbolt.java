@@ -96,6 +96,8 @@ public class OverlayLeadbolt extends OverlayAdSdk {
 
             // Display the ad in your app
             displayNativeAd(nativeAd);
+            // displayNativeAd drops the ad when the banner could not be filled.
+            if (currentNativeAd == null) { onAdsFailed("banner not filled"); return; }
 
             // Set only after displayNativeAd returns, so a show never attaches a banner that has
             // not been filled.
@@ -142,7 +144,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
             Resources resources = activity.getResources();
 
             // Ids are resolved by name in the host package; an absent id gives 0, findViewById
-            // then returns null, and the catch below stops filling the remaining views.
+            // then returns null, and the catch below stops filling and drops the ad.
             int res = resources.getIdentifier("title", "id", packageName);
             TextView titleTextView = bannerAd.findViewById(res);
             titleTextView.setText(title);
@@ -163,8 +165,10 @@ public class OverlayLeadbolt extends OverlayAdSdk {
             buttonView.setText(category);
 
         } catch (Exception ex) {
+            currentNativeAd = null;
             logError("exception in Leadbolt", ex);
         } catch (Error er) {
+            currentNativeAd = null;
             logError("exception in Leadbolt", er);
         }
     }
@@ -216,7 +220,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
                         // on the next show.
                         m_bannerRootView.addView(bannerAd, adParams);
 
-                        activity.addContentView(m_bannerRootView, adParams);
+                        activity.addContentView(m_bannerRootView, rootLayoutParams);
                         // Registered after the view is attached, so taps on the visible banner
                         // reach onAdClicked.
                         currentNativeAd.registerViewForInteraction(bannerAd);
@@ -353,8 +357,11 @@ public class OverlayLeadbolt extends OverlayAdSdk {
             {
                 URL url = new URL(urlString);
                 HttpURLConnection con = (HttpURLConnection)url.openConnection();
-                InputStream is = con.getInputStream();
-                bmp = BitmapFactory.decodeStream(is);
+                try (InputStream is = con.getInputStream()) {
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    con.disconnect();
+                }
             }
             catch (Exception e) {
                 // download failures leave the icon empty
