@@ -44,13 +44,13 @@ public class OverlayLeadbolt extends OverlayAdSdk {
         if (OverlayAdSdk.getBooleanMetadata("fgl.leadbolt.banner.enabled") && (CommonLeadbolt.getInstance() != null && CommonLeadbolt.getInstance().isConfigured()) ) {
             try {
                 int res;
-                Activity ad = Enhance.getForegroundActivity();
+                Activity activity = Enhance.getForegroundActivity();
 
                 // The layout is looked up by name at runtime, so the host app must ship a layout
                 // named fgl_leadbolt_nbanner. A null foreground activity or missing layout throws
                 // here and is caught below, leaving m_isConfigured false.
-                res = ad.getResources().getIdentifier("fgl_leadbolt_nbanner", "layout", ad.getPackageName());
-                bannerAd = (RelativeLayout) ad.getLayoutInflater().inflate(res, null, false);
+                res = activity.getResources().getIdentifier("fgl_leadbolt_nbanner", "layout", activity.getPackageName());
+                bannerAd = (RelativeLayout) activity.getLayoutInflater().inflate(res, null, false);
 
                 CommonLeadbolt.getInstance().setBannerNativeListener(nativeListener);
 
@@ -137,7 +137,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
 
             String title = nativeAd.getTitle();
             String summary = nativeAd.getDescription();
-            String category = nativeAd.getCallToAction();
+            String callToAction = nativeAd.getCallToAction();
 
             Activity activity = Enhance.getForegroundActivity();
             String packageName = activity.getPackageName();
@@ -162,7 +162,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
 
             res = resources.getIdentifier("button", "id", packageName);
             Button buttonView = bannerAd.findViewById(res);
-            buttonView.setText(category);
+            buttonView.setText(callToAction);
 
         } catch (Exception ex) {
             currentNativeAd = null;
@@ -269,8 +269,8 @@ public class OverlayLeadbolt extends OverlayAdSdk {
                             logDebug("hide banner");
 
                             if (currentNativeAd != null) { currentNativeAd.unregisterView(); }
-                            ViewGroup wmParent = (ViewGroup) m_bannerRootView.getParent();
-                            wmParent.removeView(m_bannerRootView);
+                            ViewGroup contentParent = (ViewGroup) m_bannerRootView.getParent();
+                            contentParent.removeView(m_bannerRootView);
                             m_bannerRootView.removeView(bannerAd);
                             m_bannerRootView = null;
                             // Dropping the ad keeps showOverlay refusing until the next
@@ -327,7 +327,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap bitmap = doInBackgroundImageMedia(urldisplay);
+            Bitmap bitmap = downloadBitmap(urldisplay);
             return bitmap;
         }
 
@@ -350,7 +350,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
         /**
          * Any failure yields null instead of propagating to the task.
          */
-        private Bitmap doInBackgroundImageMedia(String urlString)
+        private Bitmap downloadBitmap(String urlString)
         {
             Bitmap bmp = null;
             try
