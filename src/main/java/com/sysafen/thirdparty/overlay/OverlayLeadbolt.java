@@ -43,13 +43,12 @@ public class OverlayLeadbolt extends OverlayAdSdk {
         // show returns false.
         if (OverlayAdSdk.getBooleanMetadata("fgl.leadbolt.banner.enabled") && (CommonLeadbolt.getInstance() != null && CommonLeadbolt.getInstance().isConfigured()) ) {
             try {
-                int res;
                 Activity activity = Enhance.getForegroundActivity();
 
                 // The layout is looked up by name at runtime, so the host app must ship a layout
                 // named fgl_leadbolt_nbanner. A null foreground activity or missing layout throws
                 // here and is caught below, leaving m_isConfigured false.
-                res = activity.getResources().getIdentifier("fgl_leadbolt_nbanner", "layout", activity.getPackageName());
+                int res = activity.getResources().getIdentifier("fgl_leadbolt_nbanner", "layout", activity.getPackageName());
                 bannerAd = (RelativeLayout) activity.getLayoutInflater().inflate(res, null, false);
 
                 CommonLeadbolt.getInstance().setBannerNativeListener(nativeListener);
@@ -150,15 +149,15 @@ public class OverlayLeadbolt extends OverlayAdSdk {
             titleTextView.setText(title);
 
             res = resources.getIdentifier("description", "id", packageName);
-            TextView descriptionTextView = this.bannerAd.findViewById(res);
+            TextView descriptionTextView = bannerAd.findViewById(res);
             descriptionTextView.setText(summary);
 
             String iconUrl = nativeAd.getIconUrl();
             res = resources.getIdentifier("icon_image", "id", packageName);
-            ImageView iconImageView = (ImageView) bannerAd.findViewById(res);
+            ImageView iconImageView = bannerAd.findViewById(res);
             // The icon arrives asynchronously, so the banner may be shown with text before its
             // image is set.
-            new OverlayLeadbolt.DownloadImageTask(iconImageView).execute(iconUrl);
+            new DownloadImageTask(iconImageView).execute(iconUrl);
 
             res = resources.getIdentifier("button", "id", packageName);
             Button buttonView = bannerAd.findViewById(res);
@@ -200,18 +199,15 @@ public class OverlayLeadbolt extends OverlayAdSdk {
 
                     if (m_bannerRootView == null) {
                         logDebug("show banner at position: " + position);
-                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-
-                        final WindowManager.LayoutParams rootLayoutParams = new WindowManager.LayoutParams(width, height);
+                        final WindowManager.LayoutParams rootLayoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Only TOP aligns to the top; every other position puts the banner at the
-                        // bottom. -1 is RelativeLayout.TRUE.
+                        // bottom.
                         if (position == Position.TOP) {
-                            adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                            adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         } else {
-                            adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         }
 
                         m_bannerRootView = new RelativeLayout(activity);
@@ -326,9 +322,7 @@ public class OverlayLeadbolt extends OverlayAdSdk {
         }
 
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap bitmap = downloadBitmap(urldisplay);
-            return bitmap;
+            return downloadBitmap(urls[0]);
         }
 
         /**
