@@ -184,17 +184,7 @@ public class RewardedAppNext extends RewardedAdSdk {
 
     @Override
     public boolean isAvailable(Placement placement) {
-        boolean retVal = false;
-
-        try {
-            if (m_isConfigured && m_isReady) {
-                retVal = true;
-            }
-        } catch (Exception | Error ex) {
-
-        }
-
-        return retVal;
+        return m_isConfigured && m_isReady;
     }
 
     @Override
